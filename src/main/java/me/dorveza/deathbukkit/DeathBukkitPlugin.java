@@ -34,6 +34,13 @@ public class DeathBukkitPlugin extends JavaPlugin {
         return ChatColor.GOLD + "[DeathBukkit] " + ChatColor.RESET + msg;
     }
     
+    /**
+     * The tag that toChat starts with, without the trailing space; callers add their own.
+     */
+    public static String getChatName() {
+        return ChatColor.GOLD + "[DeathBukkit]";
+    }
+    
     //Helper functions
     public static boolean isNullItem(ItemStack item) {
         // Type id 0 is air, so both null and air slots count as empty.

@@ -1,0 +1,29 @@
+// A stand-in for the Bukkit server API: no Bukkit API can be had here (see README.md).
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
+
+/**
+ * What is left in the drops after the handlers falls where the player died.
+ */
+public class PlayerDeathEvent extends Event {
+    private final Player player;
+    private final List<ItemStack> drops;
+    
+    public PlayerDeathEvent(Player player, List<ItemStack> drops) {
+        this.player = player;
+        this.drops = drops;
+    }
+    
+    public Player getEntity() {
+        return player;
+    }
+    
+    public List<ItemStack> getDrops() {
+        return drops;
+    }
+}

@@ -1,0 +1,6 @@
+// A stand-in for the Bukkit server API: no Bukkit API can be had here (see README.md).
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+    Inventory getInventory();
+}

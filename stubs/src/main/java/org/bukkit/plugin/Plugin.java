@@ -1,0 +1,5 @@
+// A stand-in for the Bukkit server API: no Bukkit API can be had here (see README.md).
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
