@@ -38,9 +38,7 @@ public class BasicInventory implements Inventory {
      * Slots past the end of the given array become empty.
      */
     @Override
-    public void setContents(ItemStack[] items) throws IllegalArgumentException {
-        if (items.length > this.items.length)
-            throw new IllegalArgumentException("Too many items for this inventory.");
+    public void setContents(ItemStack[] items) {
         for (int i = 0; i < this.items.length; ++i)
             this.items[i] = i < items.length ? items[i] : null;
     }
