@@ -280,7 +280,7 @@ public class DeathBukkitPlugin extends JavaPlugin {
     
     boolean isAdjacentToLockedDeathChest(Location location) {
         for (DeathChest chest : chests)
-            if (chest.isAdjacentTo(location))
+            if (chest.isLocked() && chest.isAdjacentTo(location))
                 return true;
         return false;
     }

@@ -138,10 +138,12 @@ class PluginEventListener implements Listener {
                                     }
                                 }
                                 
-                                // If free slots ran out before every chest slot was visited, some
-                                // items may still be in the chest.
-                                if (emptySpaces.isEmpty() && i < deathChest2.getBottomInventory().getSize()) {
-                                    full = true;
+                                // If free slots ran out before every chest slot was visited, any
+                                // item left in a slot not visited marks the recovery as full.
+                                for (; emptySpaces.isEmpty() && i < deathChest2.getBottomInventory().getSize(); ++i) {
+                                    if (!DeathBukkitPlugin.isNullItem(deathChest2.getBottomInventory().getItem(i))) {
+                                        full = true;
+                                    }
                                 }
                                 
                                 // Same pass over the top inventory. If the bottom pass used up
@@ -189,8 +191,10 @@ class PluginEventListener implements Listener {
                                     }
                                 }
 
-                                if (emptySpaces.isEmpty() && i < deathChest2.getTopInventory().getSize()) {
-                                    full = true;
+                                for (; emptySpaces.isEmpty() && i < deathChest2.getTopInventory().getSize(); ++i) {
+                                    if (!DeathBukkitPlugin.isNullItem(deathChest2.getTopInventory().getItem(i))) {
+                                        full = true;
+                                    }
                                 }
 
                                 // Sends the changed player inventory to the client.

@@ -237,6 +237,10 @@ public class DeathBukkitPluginTest {
         run("click bob right 20 64 1");
         assertEquals("[DeathBukkit] Not all items could be recovered beacuse your inventory is full!", said("bob"));
         assertEquals("DIRT x1", item(chest(block(20, 64, 0)).getItem(4)));
+        server.getPlayer("bob").getInventory().setItem(35, null);
+        run("click bob right 20 64 1");
+        assertEquals("[DeathBukkit] Contents Recovered Successfully!", said("bob"));
+        assertEquals("DIRT x1", item(server.getPlayer("bob").getInventory().getItem(35)));
     }
     
     @Test
