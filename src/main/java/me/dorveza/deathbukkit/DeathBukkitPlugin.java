@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -43,8 +44,8 @@ public class DeathBukkitPlugin extends JavaPlugin {
     
     //Helper functions
     public static boolean isNullItem(ItemStack item) {
-        // Type id 0 is air, so both null and air slots count as empty.
-        return item == null || item.getTypeId() == 0;
+        // Both null and air slots count as empty.
+        return item == null || item.getTypeId() == Material.AIR.getId();
     }
     /**
      * Each armour check returns false for empty slots before it switches, so getType is never

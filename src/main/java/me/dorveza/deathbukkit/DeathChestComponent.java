@@ -1,5 +1,6 @@
 package me.dorveza.deathbukkit;
 
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.inventory.InventoryHolder;
@@ -47,7 +48,7 @@ public class DeathChestComponent {
         // The flag keeps a second call from overwriting whatever stands there later.
         if (!reverted) {
             reverted = true;
-            block.setTypeId(0); //reset to air first
+            block.setTypeId(Material.AIR.getId()); //reset to air first
             block.setTypeId(id);
             block.setData(data);
             // inv is null when the original block held no inventory.

@@ -32,9 +32,9 @@ class DoubleDeathChest extends DeathChest {
         bottom = new DeathChestComponent(location.getBlock());
         top = new DeathChestComponent(location.clone().add(0, 1, 0).getBlock());
         
-        bottom.getBlock().setTypeId(0); //reset to air first
+        bottom.getBlock().setTypeId(Material.AIR.getId()); //reset to air first
         bottom.getBlock().setTypeId(Material.CHEST.getId());
-        top.getBlock().setTypeId(0); //reset to air first
+        top.getBlock().setTypeId(Material.AIR.getId()); //reset to air first
         top.getBlock().setTypeId(Material.CHEST.getId());
         
         Inventory c1 = ((org.bukkit.block.Chest)bottom.getBlock().getState()).getBlockInventory();
@@ -53,7 +53,7 @@ class DoubleDeathChest extends DeathChest {
         for (int i = 0; i + c1.getSize() - 4 < owner.getInventory().getSize(); ++i)
             c2.setItem(i, owner.getInventory().getItem(i + c1.getSize() - 4));
         
-        sign.getBlock().setTypeId(0); //reset to air first
+        sign.getBlock().setTypeId(Material.AIR.getId()); //reset to air first
         sign.getBlock().setTypeId(Material.WALL_SIGN.getId());
         Sign state = (Sign)sign.getBlock().getState();
         state.setLine(0, owner.getName());

@@ -73,7 +73,7 @@ class GraveInventory implements Inventory
     {
         // A null item is stored as a new ItemStack with type id 0, so a slot written through
         // setItem never holds null.
-        if(item == null) item = new ItemStack(0);
+        if(item == null) item = new ItemStack(Material.AIR.getId());
         items[index] = item;
     }
     

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.block.Chest;
@@ -35,12 +36,12 @@ class SingleDeathChest extends DeathChest {
         this.empty = new EmptyInventory();
         // Each block is cleared to air first so that the chest is freshly placed. The states below
         // are cast to Chest, so this id must give a chest block.
-        bottom.getBlock().setTypeId(0);
-        bottom.getBlock().setTypeId(54);
+        bottom.getBlock().setTypeId(Material.AIR.getId());
+        bottom.getBlock().setTypeId(Material.CHEST.getId());
         // The top block is also a chest while items are written into it, and it is reverted at the
         // end of the constructor.
-        top.getBlock().setTypeId(0);
-        top.getBlock().setTypeId(54);
+        top.getBlock().setTypeId(Material.AIR.getId());
+        top.getBlock().setTypeId(Material.CHEST.getId());
         final Inventory bottomChest = ((Chest) bottom.getBlock().getState()).getBlockInventory();
         final Inventory topChest = ((Chest) top.getBlock().getState()).getBlockInventory();
         // Chest slots 0 to 3 hold the armour in the order helmet, chestplate, leggings, boots. The
@@ -58,9 +59,9 @@ class SingleDeathChest extends DeathChest {
         for (int i = 0; i + bottomChest.getSize() - 4 < owner.getInventory().getSize(); ++i) {
             topChest.setItem(i, owner.getInventory().getItem(i + bottomChest.getSize() - 4));
         }
-        sign.getBlock().setTypeId(0);
+        sign.getBlock().setTypeId(Material.AIR.getId());
         // The state is cast to Sign below, so this id must give a sign block.
-        sign.getBlock().setTypeId(68);
+        sign.getBlock().setTypeId(Material.WALL_SIGN.getId());
         final Sign state = (Sign) sign.getBlock().getState();
         state.setLine(0, owner.getName());
         state.setLine(1, "RIP");
