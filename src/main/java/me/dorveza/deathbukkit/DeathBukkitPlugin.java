@@ -182,7 +182,6 @@ public class DeathBukkitPlugin extends JavaPlugin {
         // Added before any task is scheduled, so removeDeathChest in those tasks finds it.
         chests.add(d);
         
-        final JavaPlugin self = this;
         int unlockAfterTicks, expireAfterTicks;
         synchronized(this) {
             // For example, 30 s becomes 600 ticks. Values above 107374182 seconds wrap around in
@@ -198,7 +197,7 @@ public class DeathBukkitPlugin extends JavaPlugin {
             // defaults of 0 and 0 schedule that removal with no delay.
             if (unlockAfterTicks == expireAfterTicks) { //if the unlock delay is the same as the expiry delay
                 //unlock and expire in one removal operation
-                if (Bukkit.getScheduler().scheduleSyncDelayedTask(self, new Runnable() {
+                if (Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                     @Override
                     public void run() {
                         removeDeathChest(d);
@@ -207,7 +206,7 @@ public class DeathBukkitPlugin extends JavaPlugin {
                     log.log(Level.WARNING, toChat("Failed to schedule sync task! Report this on BukkitDev immediately!"));
             } else { //if the two aren't the same
                 //schedule a task to unlock the chest
-                if (Bukkit.getScheduler().scheduleSyncDelayedTask(self, new Runnable() {
+                if (Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                     @Override
                     public void run() {
                         // The check means no message is sent if the chest is already unlocked.
@@ -230,7 +229,7 @@ public class DeathBukkitPlugin extends JavaPlugin {
         // schedules nothing, so the chest stays until the plugin is disabled.
         if (unlockAfterTicks != expireAfterTicks && expireAfterTicks >= 0) { //if it is a valid delay and it wasn't merged
             //schedule a task to expire the chest
-            if (Bukkit.getScheduler().scheduleSyncDelayedTask(self, new Runnable() {
+            if (Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
                 @Override
                 public void run() {
                     removeDeathChest(d);
