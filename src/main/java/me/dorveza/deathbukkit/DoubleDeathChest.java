@@ -37,21 +37,21 @@ class DoubleDeathChest extends DeathChest {
         top.getBlock().setTypeId(Material.AIR.getId()); //reset to air first
         top.getBlock().setTypeId(Material.CHEST.getId());
         
-        Inventory c1 = ((org.bukkit.block.Chest)bottom.getBlock().getState()).getBlockInventory();
-        Inventory c2 = ((org.bukkit.block.Chest)top.getBlock().getState()).getBlockInventory();
+        Inventory bottomChest = ((org.bukkit.block.Chest)bottom.getBlock().getState()).getBlockInventory();
+        Inventory topChest = ((org.bukkit.block.Chest)top.getBlock().getState()).getBlockInventory();
         
         // Slots 0-3 hold armour, and the remaining bottom slots take player slots from 0. With a
         // 27-slot chest and a 36-slot inventory, bottom slots 4-26 take player slots 0-22 and the
         // top chest takes 23-35.
-        c1.setItem(0, owner.getInventory().getHelmet());
-        c1.setItem(1, owner.getInventory().getChestplate());
-        c1.setItem(2, owner.getInventory().getLeggings());
-        c1.setItem(3, owner.getInventory().getBoots());
-        for (int i = 4; i < c1.getSize(); ++i)
-            c1.setItem(i, owner.getInventory().getItem(i - 4));
+        bottomChest.setItem(0, owner.getInventory().getHelmet());
+        bottomChest.setItem(1, owner.getInventory().getChestplate());
+        bottomChest.setItem(2, owner.getInventory().getLeggings());
+        bottomChest.setItem(3, owner.getInventory().getBoots());
+        for (int i = 4; i < bottomChest.getSize(); ++i)
+            bottomChest.setItem(i, owner.getInventory().getItem(i - 4));
         // Stops when the player's inventory runs out, so the top chest may be partly empty.
-        for (int i = 0; i + c1.getSize() - 4 < owner.getInventory().getSize(); ++i)
-            c2.setItem(i, owner.getInventory().getItem(i + c1.getSize() - 4));
+        for (int i = 0; i + bottomChest.getSize() - 4 < owner.getInventory().getSize(); ++i)
+            topChest.setItem(i, owner.getInventory().getItem(i + bottomChest.getSize() - 4));
         
         sign.getBlock().setTypeId(Material.AIR.getId()); //reset to air first
         sign.getBlock().setTypeId(Material.WALL_SIGN.getId());

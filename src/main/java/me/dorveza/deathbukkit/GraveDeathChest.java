@@ -72,9 +72,9 @@ class GraveDeathChest extends DeathChest {
             
             // Items drop at the sign's location after the block is reverted. Null and air slots
             // are skipped.
-            for (ItemStack i : grave) {
-                if (!DeathBukkitPlugin.isNullItem(i))
-                    sign.getBlock().getWorld().dropItemNaturally(sign.getBlock().getLocation(), i);
+            for (ItemStack item : grave) {
+                if (!DeathBukkitPlugin.isNullItem(item))
+                    sign.getBlock().getWorld().dropItemNaturally(sign.getBlock().getLocation(), item);
             }
         }
     }
